@@ -2424,7 +2424,7 @@ public class PacManCanvas extends FullCanvas implements Runnable
 			sprung = 1;
 		}
 
-		if (start == 3 && pressed == 5)
+		if (start == 3 && pressed == 5 && level < 13)
 		{
 			start = 2;
 			animation = 0;

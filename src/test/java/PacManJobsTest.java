@@ -205,6 +205,7 @@ public class PacManJobsTest extends PacManHarness
         frame();
         assertTrue(shown.contains("Congratulation!"));
         assertEquals(1 + 1 + 1 + 3 * 100, get("score"));
+        key(FIRE); // 5 does not play on past the last level
         for (int i = 0; i < 300 && get("start") == 3; i++)
         {
             step(1);
