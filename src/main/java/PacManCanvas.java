@@ -2311,13 +2311,13 @@ public class PacManCanvas extends FullCanvas implements Runnable
 		currentKey = keyCode;
 		action = getGameAction (keyCode);
 
-		if (keyCode != 35)
+		if (keyCode != KEY_POUND)
 		{
 				switch (keyCode) 
 				{
 					case 9 : 
-					case 55 : // 7
-					case 57 : // 9
+					case KEY_NUM7 : // 7
+					case KEY_NUM9 : // 9
 					{
 						break;
 					}
@@ -2329,7 +2329,7 @@ public class PacManCanvas extends FullCanvas implements Runnable
 						} 
 						break; 
 					}
-					case 48 : // 0 menue
+					case KEY_NUM0 : // 0 menue
 					{
 						if (start == 2 && animation == 0) 
 						{  
@@ -2338,7 +2338,7 @@ public class PacManCanvas extends FullCanvas implements Runnable
 
 						break;
 					}
-					case 49 : { pressed = 1; 
+					case KEY_NUM1 : { pressed = 1; 
 						if (bananen > 0 && !dropbanane)
 						{
 							dropbanane = true;
@@ -2347,7 +2347,7 @@ public class PacManCanvas extends FullCanvas implements Runnable
 
 						} break; // 1
 				
-					case 50 : 
+					case KEY_NUM2 : 
 					{ 
 						movey = -1;
 						if (movex < 3 && movex > -3) movex=movex*2;
@@ -2355,24 +2355,24 @@ public class PacManCanvas extends FullCanvas implements Runnable
 						break;
 					} // 2
 			
-					case 51 : { pressed = 3; } break; // 3
+					case KEY_NUM3 : { pressed = 3; } break; // 3
 					
-					case 52 : 
+					case KEY_NUM4 : 
 					{ 
 						movex = -1;
 						if (movey < 3 && movey > -3) movey=movey*2;
 						break;
 					} // 4
 
-					case 53 : { pressed = 5; } break; // 5
+					case KEY_NUM5 : { pressed = 5; } break; // 5
 					
-					case 54 : 
+					case KEY_NUM6 : 
 					{ 
 						movex = 1;
 						if (movey < 3 && movey > -3) movey=movey*2;
 						break;
 					} // 6
-					case 56 : 
+					case KEY_NUM8 : 
 					{ 
 						movey = 1;
 						if (movex < 3 && movex > -3) movex=movex*2;
@@ -2549,36 +2549,36 @@ public class PacManCanvas extends FullCanvas implements Runnable
 		currentKey = keyCode;
 		action = getGameAction (keyCode);
 
-		if (keyCode != 35) 
+		if (keyCode != KEY_POUND) 
 			{	
 			switch (keyCode) 
 				{
-					case 50 : 
+					case KEY_NUM2 : 
 					{ 
 						movey = -1;
 						if (movex < 3 && movex > -3) movex=movex*2;
 						pressed = 2;
 						break;
 					} // 2
-					case 52 : 
+					case KEY_NUM4 : 
 					{ 
 						movex = -1;
 						if (movey < 3 && movey > -3) movey=movey*2;
 						break;
 					} // 4
-					case 54 : 
+					case KEY_NUM6 : 
 					{ 
 						movex = 1;
 						if (movey < 3 && movey > -3) movey=movey*2;
 						break;
 					} // 6
-					case 56 : 
+					case KEY_NUM8 : 
 					{ 
 						movey = 1;
 						if (movex < 3 && movex > -3) movex=movex*2;
 						break;
 					}
-					case 57 : // 9 menue
+					case KEY_NUM9 : // 9 menue
 					{
 						break;
 					}
