@@ -1162,8 +1162,6 @@ public class PacManCanvas extends FullCanvas implements Runnable
     //-----------------------------------------------
 	private String intToStr(int zahl)
     {
-		int set;
-		set=0;
 		String s="";
 		s = s+(char)((zahl/1000)+48);
 		zahl = zahl - ((zahl/1000)*1000);
@@ -1179,8 +1177,6 @@ public class PacManCanvas extends FullCanvas implements Runnable
     //-----------------------------------------------
 	private String intToStr2(int zahl)
     {
-		int set;
-		set=0;
 		String s="";
 		s = s+(char)((zahl/100)+48);
 		zahl = zahl - ((zahl/100)*100);
@@ -2300,15 +2296,8 @@ public class PacManCanvas extends FullCanvas implements Runnable
     public void keyPressed(int keyCode) 
     {
 	int pressed = 0;
-	int engagenr = 0;
-	int levelmod = 0;	
-	int add1 = 0;
-	int add2 = 0;
-	int add3 = 0;
-	int currentKey;
 	int	action;
 
-		currentKey = keyCode;
 		action = getGameAction (keyCode);
 
 		if (keyCode != KEY_POUND)
@@ -2537,16 +2526,8 @@ public class PacManCanvas extends FullCanvas implements Runnable
     //-----------------------------------------------
     protected void keyRepeated(int keyCode)
     {
-	int pressed = 0;
-	int engagenr = 0;
-	int levelmod = 0;	
-	int add1 = 0;
-	int add2 = 0;
-	int add3 = 0;
-	int currentKey;
 	int	action;
 
-		currentKey = keyCode;
 		action = getGameAction (keyCode);
 
 		if (keyCode != KEY_POUND) 
@@ -2557,7 +2538,6 @@ public class PacManCanvas extends FullCanvas implements Runnable
 					{ 
 						movey = -1;
 						if (movex < 3 && movex > -3) movex=movex*2;
-						pressed = 2;
 						break;
 					} // 2
 					case KEY_NUM4 : 
