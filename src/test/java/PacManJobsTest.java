@@ -31,6 +31,8 @@ public class PacManJobsTest extends PacManHarness
             title |= shown.contains("(c) Alex Sample");
         }
         assertTrue(title);
+        step(0); // the animation thread paints too: stop it, then paint the menu alone
+        frame();
         assertEquals(Arrays.asList("Start game", "Stage 1", "Sounds on", "Introduction", "Quit game",
             "Highscore:0000"), new ArrayList<String>(shown));
     }
