@@ -2026,35 +2026,35 @@ public class PacManCanvas extends FullCanvas implements Runnable
 	}
 
 	//-----------------------------------------------
-	private void createBox(int xstart, int ystart, int xmapsize, int ymapsize)
+	private void createBox(int xstart, int ystart, int xstop, int ystop)
 	{
 	int x,y;
 
-		for (x=xstart; x<=xmapsize; x++) 
+		for (x=xstart; x<=xstop; x++) 
 		{ 
-			for(y=ystart; y<=ymapsize; y++) 
+			for(y=ystart; y<=ystop; y++) 
 			{ 
 				map[x][y]= 50; 
 				dots_left--;
 			}
 		}
 		
-		for (x=xstart+1; x<xmapsize; x++) 
+		for (x=xstart+1; x<xstop; x++) 
 		{ 
 			map[x][ystart]= 2; 
-			map[x][ymapsize]= 2; 
+			map[x][ystop]= 2; 
 		}
 		
-		for (y=ystart+1; y<ymapsize; y++) 
+		for (y=ystart+1; y<ystop; y++) 
 		{ 
 			map[xstart][y]= 1; 
-			map[xmapsize][y]= 1; 
+			map[xstop][y]= 1; 
 		}
 
 		map[xstart][ystart]= 6; 
-		map[xstart][ymapsize]= 4; 
-		map[xmapsize][ystart]= 5; 
-		map[xmapsize][ymapsize]= 3; 
+		map[xstart][ystop]= 4; 
+		map[xstop][ystart]= 5; 
+		map[xstop][ystop]= 3; 
 	}
 
 	
