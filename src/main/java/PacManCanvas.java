@@ -213,8 +213,8 @@ public class PacManCanvas extends FullCanvas implements Runnable
 		ch = ch - drawoffsety;
 		fh = 16;
 		fw = 16;
-		fx = (byte)(cw/fw);
-		fy = (byte)(ch/fh);
+		fx = cw/fw;
+		fy = ch/fh;
 
 		random = new Random();
 		map = new byte [50][50];
