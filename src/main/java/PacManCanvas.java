@@ -3275,8 +3275,14 @@ public class PacManCanvas extends FullCanvas implements Runnable
 		try
 		{
 			recordStore = RecordStore.openRecordStore("foodstore",true);
-			recordStore.getRecord(1,recordBytes,0);
-			recordStore.closeRecordStore();
+			try
+			{
+				recordStore.getRecord(1,recordBytes,0);
+			}
+			finally
+			{
+				recordStore.closeRecordStore();
+			}
 			highscore = (recordBytes[0]*128)+recordBytes[1];
 			maxstage = recordBytes[2];
 		}
